@@ -44,8 +44,8 @@ class MainActivity : ComponentActivity() {
             DetectorTheme {
                 DetectorApp(
                     ads = ads,
-                    onOpenPrivacyPolicy = { privacyPageOpen = true },
-                    onOpenUserAgreement = { userAgreementPageOpen = true },
+                    onOpenPrivacy = { privacyPageOpen = true },
+                    onOpenAgreement = { userAgreementPageOpen = true },
                 )
                 // The consent dialog is hidden while one of the legal pages is open.
                 if (!settings.privacyAgreed && !privacyPageOpen && !userAgreementPageOpen) {

@@ -10,14 +10,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.zendetor.pingkuangsuchahezi.ui.theme.PixelMagenta
+import com.zendetor.pingkuangsuchahezi.ui.theme.pixelMagenta
 
 /**
  * Each property holds one composable lambda built once, so every caller shares the same instance
  * instead of allocating a new one on each recomposition.
  */
 @Suppress("ktlint:standard:property-naming", "ktlint:standard:backing-property-naming")
-internal object `ComposableSingletons$DetectorAppKt` {
+internal object DetectorAppComposables {
 	// Content of the glass card: the pixel matrix centred in the card.
 	internal val `lambda$336158847`: @Composable BoxScope.() -> Unit = {
 		PixelMatrix(
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$DetectorAppKt` {
 		Text(
 			"点击支持激励",
 			modifier = Modifier.padding(horizontal = 11.dp, vertical = 8.dp),
-			color = PixelMagenta,
+			color = pixelMagenta,
 			fontWeight = FontWeight.Bold,
 			style = MaterialTheme.typography.labelMedium,
 		)

@@ -101,7 +101,7 @@ fun DetectorApp(
             Screen.Test -> TestScreen(
                 type = testType,
                 onBack = { screen = Screen.Main },
-                onComplete = { report ->
+                onSave = { report ->
                     reports.add(0, report)
                     screen = Screen.Main
                 }
@@ -157,7 +157,7 @@ private fun SplashScreen(onEnter: () -> Unit) {
 }
 
 @Composable
-private fun PixelMatrix(modifier: Modifier) {
+internal fun PixelMatrix(modifier: Modifier) {
     Canvas(modifier) {
         // 9×9 cells with 7px gaps between them
         val cell = (size.width - 56f) / 9f

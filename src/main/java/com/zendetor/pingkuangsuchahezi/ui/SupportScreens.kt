@@ -28,8 +28,10 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -195,7 +197,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
             // Submitting is one-shot. The button is enabled only while the feedback text has a
             // non-whitespace character and nothing has been submitted, and the contact field plays
             // no part. Once tapped, the label and accent switch and the button stays disabled.
-            LabButton(if (submitted) "反馈已记录" else "提交反馈", { submitted = true }, Modifier.fillMaxWidth(), accent = if (submitted) pixelLime else pixelCyan, enabled = text.isNotBlank() && !submitted)
+            LabButton(if (submitted) "反馈已记录" else "提交反馈", { submitted = true }, Modifier.fillMaxWidth(), color = if (submitted) pixelLime else pixelCyan, enabled = text.isNotBlank() && !submitted)
         }}
         // The thank-you line appears only after the button has set submitted.
         if (submitted) Text("感谢你的建议，我们会在后续版本中持续改进。", color = pixelLime, modifier = Modifier.padding(top = 14.dp))

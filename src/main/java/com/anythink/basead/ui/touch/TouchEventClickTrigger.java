@@ -35,7 +35,7 @@ public final class TouchEventClickTrigger {
         return this;
     }
 
-    private void setupOutsideTouchListener(final View anchor) {
+    public final void setupOutsideTouchListener(final View anchor) {
         if (!outsideTouchEnabled) {
             return;
         }

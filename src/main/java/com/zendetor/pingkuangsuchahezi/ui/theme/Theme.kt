@@ -9,20 +9,20 @@ import androidx.compose.ui.graphics.Color
  * Surface is transparent so panels show the background through the translucent glass colours.
  */
 private val DetectorColors = lightColorScheme(
-    primary = PixelCyan,
-    onPrimary = LabBackground,
+    primary = pixelCyan,
+    onPrimary = labBackground,
     primaryContainer = Color(0xFFD8FAFF),
-    onPrimaryContainer = LabText,
-    secondary = PixelMagenta,
+    onPrimaryContainer = labText,
+    secondary = pixelMagenta,
     onSecondary = Color(0xFF3D5360),
-    tertiary = PixelLime,
-    background = LabBackground,
-    onBackground = LabText,
+    tertiary = pixelLime,
+    background = labBackground,
+    onBackground = labText,
     surface = Color.Transparent,
-    onSurface = LabText,
-    onSurfaceVariant = LabMuted,
-    outline = LabLine,
-    surfaceContainer = LabPanelLight
+    onSurface = labText,
+    onSurfaceVariant = labMuted,
+    outline = labLine,
+    surfaceContainer = labPanelLight
 )
 
 @Composable

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's wrapper that takes a native ad provider (the real ad SDK can't be had here).
+package com.anythink.core.common.mix.wrapper.api;
+
+import com.anythink.basead.mixad.provider.DefaultAdProvider;
+
+public interface NativeProviderMixAdWrapper extends MixAdWrapper {
+    void setNativeProvider(DefaultAdProvider provider);
+}
