@@ -122,7 +122,7 @@ private fun LegalPage(title: String, url: String, onClose: () -> Unit) {
                 Column(Modifier.fillMaxSize().background(labBackground).padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(message, color = pixelMagenta)
                     Spacer(Modifier.height(14.dp))
-                    Button(onClick = { failure.value = null; loading.value = true; webView.value?.loadUrl(url) }, colors = ButtonDefaults.buttonColors(containerColor = pixelCyan)) {
+                    Button(onClick = { webView.value?.loadUrl(url) }, colors = ButtonDefaults.buttonColors(containerColor = pixelCyan)) {
                         Text(
                             "重试",
                         )
