@@ -27,6 +27,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
+        StubAds.record("load", placementId);
         final boolean fills = StubAds.fills();
         StubAds.post(() -> {
             if (listener == null) return;

@@ -1,6 +1,7 @@
 // Part of the ad SDK stand-in (the real ad SDK can't be had here): delivers callbacks on the main
-// thread after the causing call has returned, fills loads with placeholder ads, and makes the
-// placeholder views (one solid colour and the word 广告).
+// thread after the causing call has returned, fills loads with placeholder ads, makes the
+// placeholder views (one solid colour and the word 广告), and records each load and show
+// ("load:<placement>", "show:<placement>") for tests to read.
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -10,10 +11,19 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final List<String> EVENTS = new ArrayList<>();
+
     private StubAds() {
+    }
+
+    public static void record(String event, String placementId) {
+        EVENTS.add(event + ":" + placementId);
     }
 
     public static void post(Runnable callback) {

@@ -23,6 +23,7 @@ public class ATInterstitial {
     }
 
     public void load() {
+        StubAds.record("load", placementId);
         final boolean fills = StubAds.fills();
         StubAds.post(() -> {
             if (fills) ready = true;
@@ -38,6 +39,7 @@ public class ATInterstitial {
 
     public void show(Activity activity) {
         if (!ready) return;
+        StubAds.record("show", placementId);
         ready = false;
         final ATAdInfo info = new ATAdInfo(placementId);
         StubAds.post(() -> {

@@ -30,6 +30,7 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
+        StubAds.record("load", placementId);
         final boolean fills = StubAds.fills();
         StubAds.post(() -> {
             if (listener == null) return;
@@ -48,6 +49,7 @@ public class ATSplashAd {
 
     public void show(Activity activity, ViewGroup container) {
         if (!ready) return;
+        StubAds.record("show", placementId);
         ready = false;
         container.addView(StubAds.placeholder(context, Color.rgb(233, 84, 32)), new ViewGroup.LayoutParams(-1, -1));
         final ATAdInfo info = new ATAdInfo(placementId);
