@@ -5,7 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -194,14 +194,15 @@ private fun TouchTestScreen(type: TestType, onBack: () -> Unit, onSave: (TestRep
             .fillMaxSize()
             .background(labBackground)
             .pointerInput(Unit) {
-                // detectDragGestures follows a single pointer, so activeCount and the peak never
-                // go above 1 and points holds at most one position.
-                detectDragGestures(
-                    onDragStart = { start -> activeCount = 1; maxCount = max(maxCount, 1); points = listOf(start) },
-                    onDragEnd = { activeCount = 0; points = emptyList() },
-                    onDragCancel = { activeCount = 0; points = emptyList() },
-                    onDrag = { change, _ -> change.consume(); activeCount = 1; maxCount = max(maxCount, 1); points = listOf(change.position) }
-                )
+                // Every pointer that is down is counted and drawn, so activeCount and the peak
+                // follow the number of fingers and points holds one position each.
+                awaitEachGesture {
+                    do {
+                        val down = awaitPointerEvent().changes.filter { it.pressed }
+                        down.forEach { it.consume() }
+                        activeCount = down.size; maxCount = max(maxCount, down.size); points = down.map { it.position }
+                    } while (down.isNotEmpty())
+                }
             }
     ) {
         Canvas(Modifier.fillMaxSize()) {
