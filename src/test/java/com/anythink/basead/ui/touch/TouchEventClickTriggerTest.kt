@@ -1,0 +1,76 @@
+package com.anythink.basead.ui.touch
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import com.anythink.basead.ui.listener.ClickListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TouchEventClickTriggerTest {
+    private val clicks = mutableListOf<Pair<Int, Int>>()
+    private val trigger = TouchEventClickTrigger().setListener(ClickListener { type, area -> clicks += type to area })
+
+    private fun event(action: Int, x: Float, y: Float) = MotionEvent.obtain(0, 0, action, x, y, 0)
+
+    @Test
+    fun aDragPastTheSlopThenUpIsAClick() {
+        trigger.handleTouchEvent(event(MotionEvent.ACTION_DOWN, 10f, 10f))
+        assertTrue(trigger.handleTouchEvent(event(MotionEvent.ACTION_MOVE, 10f, 25f)))
+        trigger.handleTouchEvent(event(MotionEvent.ACTION_UP, 10f, 25f))
+        assertEquals(listOf(13 to 13), clicks)
+    }
+
+    @Test
+    fun aTapWithinTheSlopIsNoClick() {
+        trigger.handleTouchEvent(event(MotionEvent.ACTION_DOWN, 10f, 10f))
+        assertFalse(trigger.handleTouchEvent(event(MotionEvent.ACTION_MOVE, 15f, 15f)))
+        trigger.handleTouchEvent(event(MotionEvent.ACTION_UP, 15f, 15f))
+        assertEquals(emptyList<Pair<Int, Int>>(), clicks)
+    }
+
+    @Test
+    fun theViewFormAsksTheParentNotToInterceptOncePastTheSlop() {
+        var disallowed = false
+        val parent = object : FrameLayout(Robolectric.buildActivity(Activity::class.java).get()) {
+            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) { disallowed = disallow }
+        }
+        val view = View(parent.context).also { parent.addView(it) }
+        trigger.handleTouchEvent(view, event(MotionEvent.ACTION_DOWN, 10f, 10f))
+        trigger.handleTouchEvent(view, event(MotionEvent.ACTION_MOVE, 15f, 10f))
+        assertFalse(disallowed)
+        trigger.handleTouchEvent(view, event(MotionEvent.ACTION_MOVE, 30f, 10f))
+        assertTrue(disallowed)
+        trigger.handleTouchEvent(view, event(MotionEvent.ACTION_UP, 30f, 10f))
+        assertEquals(listOf(13 to 13), clicks)
+    }
+
+    @Test
+    fun theOutsideTouchListenerReportsAGestureThatMovesOverTheAnchor() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val anchor = View(activity)
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(anchor, FrameLayout.LayoutParams(100, 100).apply { leftMargin = 50; topMargin = 80 })
+        })
+        trigger.setOutsideTouchEnabled(true).setupOutsideTouchListener(anchor)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { anchor.getLocationOnScreen(it) }
+        val root = activity.window.decorView
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 5f, 5f))
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 5f, 5f))
+        assertEquals(emptyList<Pair<Int, Int>>(), clicks)
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 5f, 5f))
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, at[0] + 50f, at[1] + 50f))
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at[0] + 50f, at[1] + 50f))
+        assertEquals(listOf(12 to 13), clicks)
+    }
+}
