@@ -11,6 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -276,7 +277,7 @@ private fun DetectorHome(onTest: (TestType) -> Unit, onSupport: () -> Unit, ads:
             // The click handler is on the Surface modifier, so the whole bordered card opens the
             // reward dialog.
             Surface(shape = RoundedCornerShape(16.dp), color = Color.White.copy(alpha = 0.42f), border = BorderStroke(1.dp, pixelMagenta.copy(alpha = 0.55f)), modifier = Modifier.clickable(onClick = onSupport)) {
-                Row(Modifier.padding(horizontal = 14.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.width(IntrinsicSize.Max).padding(horizontal = 14.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Icon(Icons.Outlined.Favorite, null, tint = pixelMagenta, modifier = Modifier.size(19.dp))
                     Spacer(Modifier.width(8.dp))
                     // The text column takes the remaining width, which keeps the chevron pinned to

@@ -27,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 4 to 10 driven from MainActivity as a user does, after consent.
@@ -61,12 +62,16 @@ class DisplayJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeShowsTheDisplayReadoutsAndSixModules() {
         val metrics = compose.activity.resources.displayMetrics
         compose.onNodeWithText("${metrics.widthPixels}×${metrics.heightPixels}").assertExists()
         compose.onNodeWithText(metrics.densityDpi.toString()).assertExists()
         compose.onNodeWithText(String.format(java.util.Locale.CHINA, "%.0f", compose.activity.display!!.refreshRate)).assertExists()
         TestType.entries.forEach { compose.onNodeWithText(it.label).assertExists() }
+        // The support card leaves the heading room beside it (text is measured in native graphics).
+        val heading = compose.onNodeWithText("逐项检查显示与触控状态").fetchSemanticsNode().size
+        assertTrue(heading.width > heading.height)
         click("开始完整检测")
         compose.onNodeWithText("BLACK  ·  1/8").assertExists()
     }
