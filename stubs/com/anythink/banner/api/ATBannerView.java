@@ -27,18 +27,14 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        StubAds.record("load", placementId);
-        final boolean fills = StubAds.fills();
-        StubAds.post(() -> {
+        StubAds.load(placementId, () -> {
             if (listener == null) return;
-            if (!fills) {
-                listener.onBannerFailed(StubAds.noFill());
-                return;
-            }
             removeAllViews();
             addView(StubAds.placeholder(getContext(), Color.rgb(21, 120, 160)), new LayoutParams(-1, -1));
             listener.onBannerLoaded();
             listener.onBannerShow(new ATAdInfo(placementId));
+        }, error -> {
+            if (listener != null) listener.onBannerFailed(error);
         });
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -34,13 +35,17 @@ public final class StubAds {
         MAIN.postDelayed(callback, delayMillis);
     }
 
-    /** True when a load should fill: the SDK is started and no test asked for no-fill. */
-    public static boolean fills() {
-        return ATSDK.isStarted() && !ATSDK.isNoFill();
-    }
-
-    public static AdError noFill() {
-        return new AdError("4001", "no fill");
+    /**
+     * Records a load and answers it after the call returns: onFilled when the SDK is started and
+     * no test asked for no-fill, else onNoFill with a no-fill error.
+     */
+    public static void load(String placementId, Runnable onFilled, Consumer<AdError> onNoFill) {
+        record("load", placementId);
+        final boolean fills = ATSDK.isStarted() && !ATSDK.isNoFill();
+        post(() -> {
+            if (fills) onFilled.run();
+            else onNoFill.accept(new AdError("4001", "no fill"));
+        });
     }
 
     public static TextView placeholder(Context context, int color) {

@@ -23,13 +23,11 @@ public class ATInterstitial {
     }
 
     public void load() {
-        StubAds.record("load", placementId);
-        final boolean fills = StubAds.fills();
-        StubAds.post(() -> {
-            if (fills) ready = true;
-            if (listener == null) return;
-            if (fills) listener.onInterstitialAdLoaded();
-            else listener.onInterstitialAdLoadFail(StubAds.noFill());
+        StubAds.load(placementId, () -> {
+            ready = true;
+            if (listener != null) listener.onInterstitialAdLoaded();
+        }, error -> {
+            if (listener != null) listener.onInterstitialAdLoadFail(error);
         });
     }
 

@@ -23,13 +23,11 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        StubAds.record("load", placementId);
-        final boolean fills = StubAds.fills();
-        StubAds.post(() -> {
-            if (fills) ready = true;
-            if (listener == null) return;
-            if (fills) listener.onRewardedVideoAdLoaded();
-            else listener.onRewardedVideoAdFailed(StubAds.noFill());
+        StubAds.load(placementId, () -> {
+            ready = true;
+            if (listener != null) listener.onRewardedVideoAdLoaded();
+        }, error -> {
+            if (listener != null) listener.onRewardedVideoAdFailed(error);
         });
     }
 

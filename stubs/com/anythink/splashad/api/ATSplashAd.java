@@ -30,16 +30,12 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        StubAds.record("load", placementId);
-        final boolean fills = StubAds.fills();
-        StubAds.post(() -> {
+        StubAds.load(placementId, () -> {
             if (listener == null) return;
-            if (fills) {
-                ready = true;
-                listener.onAdLoaded(false);
-            } else {
-                listener.onNoAdError(StubAds.noFill());
-            }
+            ready = true;
+            listener.onAdLoaded(false);
+        }, error -> {
+            if (listener != null) listener.onNoAdError(error);
         });
     }
 
