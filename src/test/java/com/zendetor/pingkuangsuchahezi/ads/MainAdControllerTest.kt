@@ -1,8 +1,6 @@
 package com.zendetor.pingkuangsuchahezi.ads
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,6 +8,7 @@ import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATSDK
 import com.anythink.core.api.StubAds
 import com.zendetor.pingkuangsuchahezi.MainActivity
+import com.zendetor.pingkuangsuchahezi.findFirst
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,11 +155,6 @@ class MainAdControllerTest {
 
     private fun banner(): ATBannerView {
         compose.waitForIdle()
-        fun find(view: View): ATBannerView? = when (view) {
-            is ATBannerView -> view
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(compose.activity.window.decorView)!!
+        return compose.activity.window.decorView.findFirst<ATBannerView>()!!
     }
 }

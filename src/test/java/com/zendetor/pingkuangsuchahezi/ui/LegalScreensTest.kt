@@ -1,8 +1,6 @@
 package com.zendetor.pingkuangsuchahezi.ui
 
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -11,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.anythink.core.api.ATSDK
 import com.zendetor.pingkuangsuchahezi.MainActivity
+import com.zendetor.pingkuangsuchahezi.findFirst
 import com.zendetor.pingkuangsuchahezi.settings.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,12 +108,7 @@ class LegalScreensTest {
 
     private fun webView(): WebView {
         compose.waitForIdle()
-        fun find(view: View): WebView? = when (view) {
-            is WebView -> view
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(compose.activity.window.decorView)!!
+        return compose.activity.window.decorView.findFirst<WebView>()!!
     }
 
     private fun request(mainFrame: Boolean) = object : WebResourceRequest {
