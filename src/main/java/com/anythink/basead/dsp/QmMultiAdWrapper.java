@@ -47,8 +47,9 @@ public final class QmMultiAdWrapper implements DspAdModel, DspAdShowable {
 
     @Override
     public final void destroy() {
-        // There is no null check here, so a second destroy() call throws a NullPointerException.
-        multiAd.destroy();
+        if (multiAd != null) {
+            multiAd.destroy();
+        }
         multiAd = null;
     }
 

@@ -166,10 +166,13 @@ public final class QmNativeAd extends NativeAdBase {
                 ad.bindView(mediaContainer, adEventListener);
             }
 
-            // Media and download listeners are attached only after a bind that did not throw. Any
-            // exception here is swallowed.
+            // Media and download listeners are attached only after a bind that did not throw. An
+            // exception here is reported as a render failure.
             bindListeners();
         } catch (Throwable e) {
+            if (eventListener != null) {
+                eventListener.onRenderFail(e.getMessage(), AdError2.create("", String.valueOf(e)));
+            }
         }
     }
 
@@ -279,8 +282,9 @@ public final class QmNativeAd extends NativeAdBase {
     @Override
     public final void destroy() {
         super.destroy();
-        // No null check, so calling destroy() twice throws a NullPointerException.
-        ad.destroy();
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
         mediaContainer = null;
     }

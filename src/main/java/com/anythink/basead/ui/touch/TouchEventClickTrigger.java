@@ -149,8 +149,10 @@ public final class TouchEventClickTrigger {
                     notifyClick(13); // scroll
                 }
                 int tempIndex = event.findPointerIndex(activePointerId);
-                downX = (int) event.getX(tempIndex);
-                downY = (int) event.getY(tempIndex);
+                if (tempIndex != INVALID_POINTER) {
+                    downX = (int) event.getX(tempIndex);
+                    downY = (int) event.getY(tempIndex);
+                }
                 moved = false;
                 activePointerId = INVALID_POINTER;
                 break;
@@ -181,8 +183,10 @@ public final class TouchEventClickTrigger {
                     notifyClick(13); // scroll
                 }
                 int tempIndex = event.findPointerIndex(activePointerId);
-                downX = (int) event.getX(tempIndex);
-                downY = (int) event.getY(tempIndex);
+                if (tempIndex != INVALID_POINTER) {
+                    downX = (int) event.getX(tempIndex);
+                    downY = (int) event.getY(tempIndex);
+                }
                 moved = false;
                 activePointerId = INVALID_POINTER;
                 break;

@@ -22,6 +22,10 @@ class TouchEventClickTriggerTest {
 
     private fun event(action: Int, x: Float, y: Float) = MotionEvent.obtain(0, 0, action, x, y, 0)
 
+    private fun event(action: Int, vararg pointers: Pair<Int, Float>) = MotionEvent.obtain(0, 0, action, pointers.size,
+        pointers.map { MotionEvent.PointerProperties().apply { id = it.first } }.toTypedArray(),
+        pointers.map { MotionEvent.PointerCoords().apply { x = it.second; y = 10f } }.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0)
+
     @Test
     fun aDragPastTheSlopThenUpIsAClick() {
         trigger.handleTouchEvent(event(MotionEvent.ACTION_DOWN, 10f, 10f))
@@ -36,6 +40,19 @@ class TouchEventClickTriggerTest {
         assertFalse(trigger.handleTouchEvent(event(MotionEvent.ACTION_MOVE, 15f, 15f)))
         trigger.handleTouchEvent(event(MotionEvent.ACTION_UP, 15f, 15f))
         assertEquals(emptyList<Pair<Int, Int>>(), clicks)
+    }
+
+    @Test
+    fun aDragWhoseFirstFingerLiftsFirstIsStillAClick() {
+        val view = View(Robolectric.buildActivity(Activity::class.java).get())
+        for (handle in listOf<(MotionEvent) -> Unit>({ trigger.handleTouchEvent(it) }, { trigger.handleTouchEvent(view, it) })) {
+            handle(event(MotionEvent.ACTION_DOWN, 0 to 10f))
+            handle(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0 to 10f, 1 to 50f))
+            handle(event(MotionEvent.ACTION_MOVE, 0 to 30f, 1 to 70f))
+            handle(event(MotionEvent.ACTION_POINTER_UP, 0 to 30f, 1 to 70f))
+            handle(event(MotionEvent.ACTION_UP, 1 to 70f))
+        }
+        assertEquals(listOf(13 to 13, 13 to 13), clicks)
     }
 
     @Test
