@@ -58,10 +58,12 @@ public class DownloadLoader {
 							try {
 								long downloadSize = 0;
 
-								// get(i) looks up by key, not by position. Keys here are the part
-								// indexes 0..threadCount-1, so the two line up.
-								for (int i = 0; i < partProgress.size(); ++i) {
-									downloadSize += (long) partProgress.get(i);
+								// Only parts that have reported progress hold a key, so the sum runs
+								// over positions, under the lock that the part threads write with.
+								synchronized (partProgress) {
+									for (int i = 0; i < partProgress.size(); ++i) {
+										downloadSize += (long) partProgress.valueAt(i);
+									}
 								}
 
 								if (outerLoader().listener != null) {
@@ -163,8 +165,9 @@ public class DownloadLoader {
 
 			int startSize = this.downloadedBytes.addAndGet(startPosition);
 			int started = this.startedCount.incrementAndGet();
-			// the whole download counts as loading once every part has started
-			if (started == threadCount && listener != null) {
+			// the whole download counts as loading once every part has started, unless a part has
+			// already failed or the download was paused or stopped meanwhile
+			if (started == threadCount && state == DownloadState.START && listener != null) {
 				state = DownloadState.LOADING;
 				listener.onStateChanged(DownloadState.LOADING);
 				listener.onLoadingStarted(startSize, totalSize, threadCount);
@@ -404,6 +407,7 @@ public class DownloadLoader {
 				if ((resumeOffset <= 0) || (rangeEnd != resumeOffset)) {
 					this.listener.onPartStarted(partIndex, this.resumeOffset);
 					HttpURLConnection conn = null;
+					RandomAccessFile raf = null;
 					try {
 						conn = (HttpURLConnection) new URL(url).openConnection();
 						conn.setInstanceFollowRedirects(false);
@@ -430,14 +434,14 @@ public class DownloadLoader {
 						conn.connect();
 						int code = conn.getResponseCode();
 						// A 200 response means the server ignored Range and sends the whole body.
-						// It is still written from resumeOffset into this part's file.
-						if (code == 200 || code == 206) {
+						// It is taken only when the whole file is this one part from its first byte.
+						if (code == 206 || (code == 200 && rangeStart == 0 && loader.threadCount == 1)) {
 							if (shouldStop()) {
 								return;
 							}
 							InputStream in = conn.getInputStream();
 							BufferedInputStream bis = new BufferedInputStream(in);
-							RandomAccessFile raf = new RandomAccessFile(filePath, "rws");
+							raf = new RandomAccessFile(filePath, "rws");
 							// Writing starts at the resume offset inside this part's own file,
 							// because each part has a separate file. The offset is not a position
 							// in the final file.
@@ -498,6 +502,13 @@ public class DownloadLoader {
 					} catch (Throwable e) {
 						listener.onPartError(partIndex, ErrorCode.EXCEPTION, "Throwable: " + e.getMessage());
 					} finally {
+						if (raf != null) {
+							try {
+								raf.close();
+							} catch (Throwable e) {
+								// close failures are ignored
+							}
+						}
 						if (conn != null) {
 							try {
 								conn.disconnect();
@@ -539,7 +550,7 @@ public class DownloadLoader {
 	private boolean rangeSupported;
 	private int threadCount;
 	private ExecutorService executor;
-	private DownloadState state;
+	private volatile DownloadState state;
 	private int maxChunkSize;
 	private long timeout;
 	private DownloadCallback listener;
@@ -632,11 +643,13 @@ public class DownloadLoader {
 			// then fails with an error.
 			this.totalSize = head.getContentLength();
 			if (this.totalSize <= 0) {
+				head.disconnect();
 				reportException("downloadSize <= 0");
 				return;
 			}
 
 			String ar = head.getHeaderField("Accept-Ranges");
+			head.disconnect();
 			// Parts are used only when the server advertises byte ranges exactly as "bytes".
 			if (ar != null && ar.equals("bytes")) {
 				this.rangeSupported = true;
@@ -701,6 +714,10 @@ public class DownloadLoader {
 			prepareParts(startPosition, endPosition, resumeSize, this.threadCount, this.totalSize, this.filePath);
 		}
 
+		// a part file that could not be created has already been reported
+		if (this.state == DownloadState.ERROR) {
+			return;
+		}
 		for (int k = 0; k < this.threadCount; ++k) {
 
 			int endPos = endPosition.get(k);
@@ -771,10 +788,14 @@ public class DownloadLoader {
 	}
 
 	private void reportException(String message) {
+		if (progressTracker != null) {
+			progressTracker.releaseHandler();
+		}
 		reportError(ErrorCode.EXCEPTION, message);
 	}
 
 	private void reportError(ErrorCode code, String message) {
+		state = DownloadState.ERROR;
 		if (listener != null) {
 			listener.onStateChanged(DownloadState.ERROR);
 			listener.onError(code, message);

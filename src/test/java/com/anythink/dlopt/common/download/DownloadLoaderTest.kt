@@ -35,6 +35,8 @@ class DownloadLoaderTest {
     private val source = Random(7).nextBytes(300_000)
     private val ranges: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private var acceptRanges = true
+    private var headLength = true
+    private var ignoreRange = false
     @Volatile private var gate: CountDownLatch? = null
     private lateinit var server: HttpServer
 
@@ -69,13 +71,13 @@ class DownloadLoaderTest {
         server.createContext("/app.apk") { exchange ->
             if (acceptRanges) exchange.responseHeaders.add("Accept-Ranges", "bytes")
             if (exchange.requestMethod == "HEAD") {
-                exchange.responseHeaders.add("Content-Length", source.size.toString())
+                if (headLength) exchange.responseHeaders.add("Content-Length", source.size.toString())
                 exchange.sendResponseHeaders(200, -1)
             } else {
                 val range = exchange.requestHeaders.getFirst("Range")
                 ranges += range
                 val match = Regex("bytes=(\\d+)-(\\d*)").matchEntire(range ?: "")
-                val body = if (acceptRanges && match != null) {
+                val body = if (acceptRanges && !ignoreRange && match != null) {
                     val end = match.groupValues[2].ifEmpty { "${source.size - 1}" }.toInt()
                     source.copyOfRange(match.groupValues[1].toInt(), end + 1)
                 } else source
@@ -164,6 +166,25 @@ class DownloadLoaderTest {
         interrupt(loader) { loader.stop() }
         assertEquals("STOP", events.last())
         assertEquals(1, finished.count)
+    }
+
+    @Test
+    fun aProbeWithoutLengthOrARangeAnsweredWholeFailsAndAStartAgainRetries() {
+        val loader = loader()
+        headLength = false
+        loader.start()
+        executor.drain()
+        assertEquals("error EXCEPTION downloadSize <= 0", events.last())
+        headLength = true
+        ignoreRange = true
+        loader.start()
+        executor.drain()
+        assertEquals("error HTTP_STATUS statusCode=200 OK", events.last())
+        ignoreRange = false
+        loader.start()
+        executor.drain()
+        assertTrue(finished.await(5, TimeUnit.SECONDS))
+        assertArrayEquals(source, merged())
     }
 
     @Test
