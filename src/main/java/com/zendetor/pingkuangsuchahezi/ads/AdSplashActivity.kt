@@ -42,7 +42,7 @@ class AdSplashActivity : ComponentActivity() {
         enableEdgeToEdge(SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT), SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT))
         adContainer = FrameLayout(this).also { container ->
             container.setBackgroundColor(Color.rgb(255, 248, 245))
-            container.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         setContentView(adContainer)
         if (!AppSettings.hasPrivacyAgreement(this)) {

@@ -36,7 +36,7 @@ class MainAdController(private val activity: ComponentActivity) {
         // canRequestAds stays false.
         if (released || canRequestAds || !AdGateway.initialize(activity)) return
         canRequestAds = true
-        rewardAd = ATRewardVideoAd(activity, "YOUR_REWARD_PLACEMENT_ID").apply {
+        rewardAd = ATRewardVideoAd(activity, AdGateway.REWARD_PLACEMENT_ID).apply {
             setAdListener(object : ATRewardVideoListener {
                 override fun onRewardedVideoAdLoaded() = dispatch {
                     rewardLoading = false
@@ -70,7 +70,7 @@ class MainAdController(private val activity: ComponentActivity) {
                 override fun onReward(info: ATAdInfo?) = Unit
             })
         }
-        interstitialAd = ATInterstitial(activity, "YOUR_INTERSTITIAL_PLACEMENT_ID").apply {
+        interstitialAd = ATInterstitial(activity, AdGateway.INTERSTITIAL_PLACEMENT_ID).apply {
             setAdListener(object : ATInterstitialListener {
                 override fun onInterstitialAdLoaded() = dispatch { interstitialLoading = false }
                 override fun onInterstitialAdLoadFail(error: AdError?) = dispatch { interstitialLoading = false }

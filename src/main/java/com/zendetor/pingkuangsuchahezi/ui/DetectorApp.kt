@@ -199,7 +199,7 @@ private fun MainScreen(
 ) {
     Scaffold(
         bottomBar = { BottomNav(tab, onTab) },
-        containerColor = androidx.compose.ui.graphics.Color.Transparent
+        containerColor = Color.Transparent
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             // Keyed on tab, so switching tabs cross-fades between the three roots. The lambda's
@@ -240,13 +240,13 @@ private fun BottomNav(selected: Tab, onTab: (Tab) -> Unit) {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Box(
-                            Modifier.size(34.dp).background(if (active) pixelCyan else androidx.compose.ui.graphics.Color.Transparent, RoundedCornerShape(10.dp)),
+                            Modifier.size(34.dp).background(if (active) pixelCyan else Color.Transparent, RoundedCornerShape(10.dp)),
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
                                 item.first,
                                 item.second,
-                                tint = if (active) androidx.compose.ui.graphics.Color.White else labMuted
+                                tint = if (active) Color.White else labMuted
                             )
                         }
                         Text(item.second, color = if (active) pixelCyan else labMuted, style = MaterialTheme.typography.labelMedium, fontWeight = if (active) FontWeight.Bold else FontWeight.Normal)
@@ -372,14 +372,14 @@ fun LabButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: androidx.compose.ui.graphics.Color = pixelCyan,
+    color: Color = pixelCyan,
     enabled: Boolean = true
 ) {
     // height(50dp) is chained after the caller's modifier, so it overrides any height the caller
     // sets. White content assumes a dark enough container colour.
     Button(
         onClick = onClick,
-        colors = ButtonDefaults.buttonColors(containerColor = color, contentColor = androidx.compose.ui.graphics.Color.White),
+        colors = ButtonDefaults.buttonColors(containerColor = color, contentColor = Color.White),
         shape = RoundedCornerShape(16.dp),
         enabled = enabled,
         modifier = modifier.height(50.dp)

@@ -32,7 +32,7 @@ fun DetectorBackdrop(content: @Composable BoxScope.() -> Unit) {
                 brush = Brush.linearGradient(
                     colors = listOf(
                         Color(0xFFFFFFFF),
-                        Color(0xFFF1FCFF),
+                        labBackground,
                         Color(0xFFD7F8FF),
                         Color(0xFFB9F0FA)
                     )
