@@ -16,10 +16,9 @@ import com.zendetor.pingkuangsuchahezi.ui.theme.pixelMagenta
  * Each property holds one composable lambda built once, so every caller shares the same instance
  * instead of allocating a new one on each recomposition.
  */
-@Suppress("ktlint:standard:property-naming", "ktlint:standard:backing-property-naming")
 internal object DetectorAppComposables {
 	// Content of the glass card: the pixel matrix centred in the card.
-	internal val `lambda$336158847`: @Composable BoxScope.() -> Unit = {
+	internal val pixelMatrixCardContent: @Composable BoxScope.() -> Unit = {
 		PixelMatrix(
 			Modifier.align(Alignment.Center).size(208.dp),
 		)
@@ -29,7 +28,7 @@ internal object DetectorAppComposables {
 	 * Label text is a fixed string in magenta bold at labelMedium size; the padding gives the text
 	 * its own inset inside whatever container draws it.
 	 */
-	internal val `lambda$-1645435005`: @Composable () -> Unit = {
+	internal val supportBadgeLabel: @Composable () -> Unit = {
 		Text(
 			"点击支持激励",
 			modifier = Modifier.padding(horizontal = 11.dp, vertical = 8.dp),
