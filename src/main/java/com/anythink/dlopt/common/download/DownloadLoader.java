@@ -62,12 +62,11 @@ public class DownloadLoader {
 								// over positions, under the lock that the part threads write with.
 								synchronized (partProgress) {
 									for (int i = 0; i < partProgress.size(); ++i) {
-										downloadSize += (long) partProgress.valueAt(i);
+										downloadSize += partProgress.valueAt(i);
 									}
 								}
 
-								if (outerLoader().listener != null) {
-									SparseIntArray sparseIntArray = partProgress;
+								if (listener != null) {
 									listener.onProgress(downloadSize, totalSize);
 								}
 
@@ -77,21 +76,16 @@ public class DownloadLoader {
 									handler.sendMessageDelayed(msg2, 500);
 								}
 							} catch (Throwable e) {
-								Object[] objArr = new Object[1];
-								objArr[0] = e.getMessage();
 							}
 						}
 					}
 				};
 			} catch (Throwable e) {
-				Object[] objArr = new Object[1];
-				objArr[0] = e.getMessage();
 			}
 		}
 
 		private static String mergeParts(int threadCount, String mainPath) {
 			try {
-				int i;
 				File dst = new File(mainPath);
 
 				// Any existing output file is replaced, so the merge always starts from an empty
@@ -104,7 +98,7 @@ public class DownloadLoader {
 				}
 
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dst));
-				for (i = 0; i < threadCount; ++i) {
+				for (int i = 0; i < threadCount; ++i) {
 					File src = new File(partFilePath(mainPath, i));
 					BufferedInputStream bis = new BufferedInputStream(new FileInputStream(src));
 					byte[] buf = new byte[1024 * 1024];
@@ -119,24 +113,17 @@ public class DownloadLoader {
 				// An empty string means success. Callers test the result with TextUtils.isEmpty.
 				return "";
 			} catch (Throwable t) {
-				Object[] objArr = new Object[1];
-				objArr[0] = t.getMessage();
 				return "mergeFiles() >>> failed: " + t.getMessage();
 			}
 		}
 
 		private static void deleteParts(int threadCount, String mainPath) {
-			int i;
-			for (i = 0; i < threadCount; ++i) {
+			for (int i = 0; i < threadCount; ++i) {
 				File file = new File(partFilePath(mainPath, i));
 				if (file.exists()) {
 					file.delete();
 				}
 			}
-		}
-
-		final DownloadLoader outerLoader() {
-			return DownloadLoader.this;
 		}
 
 		/**
@@ -152,17 +139,11 @@ public class DownloadLoader {
 					workerThread.quitSafely();
 				}
 			} catch (Throwable e) {
-				Object[] objArr = new Object[1];
-				objArr[0] = e.getMessage();
 			}
 		}
 
 		@Override
 		public void onPartStarted(int threadIndex, int startPosition) {
-			Object[] objArr = new Object[2];
-			objArr[0] = threadIndex;
-			objArr[1] = startPosition;
-
 			int startSize = this.downloadedBytes.addAndGet(startPosition);
 			int started = this.startedCount.incrementAndGet();
 			// the whole download counts as loading once every part has started, unless a part has
@@ -192,8 +173,6 @@ public class DownloadLoader {
 
 		@Override
 		public void onPartFinished(int threadIndex) {
-			Object[] objArr = new Object[1];
-			objArr[0] = threadIndex;
 			// Merging begins only after the last part finishes. Parts are concatenated by index
 			// into filePath, so every part file must be complete by then.
 			if (this.finishedCount.incrementAndGet() == threadCount) {
@@ -204,11 +183,8 @@ public class DownloadLoader {
 						listener.onStateChanged(state);
 						// Part files are deleted only after a successful merge. After a failed
 						// merge they stay on disk for a later resume.
-						DownloadLoader.ProgressTracker.deleteParts(threadCount, filePath);
-						DownloadCallback downloadListener = listener;
-						String str = url;
-						String str2 = filePath;
-						downloadListener.onFinished();
+						deleteParts(threadCount, filePath);
+						listener.onFinished();
 					} else {
 						state = DownloadState.ERROR;
 						listener.onStateChanged(state);
@@ -221,11 +197,6 @@ public class DownloadLoader {
 
 		@Override
 		public void onPartError(int threadIndex, ErrorCode code, String message) {
-			Object[] objArr = new Object[3];
-			objArr[0] = threadIndex;
-			objArr[1] = code;
-			objArr[2] = message;
-
 			int errorCount = this.errorCount.incrementAndGet();
 			// Only the first part error changes state and notifies the listener. Errors from other
 			// parts that follow are counted and then dropped.
@@ -238,8 +209,6 @@ public class DownloadLoader {
 
 		@Override
 		public void onPartPaused(int threadIndex) {
-			Object[] objArr = new Object[1];
-			objArr[0] = threadIndex;
 			int paused = this.pausedCount.incrementAndGet();
 			// The first pause or stop from any part notifies the listener and shuts down progress
 			// polling. Further reports from other parts have no effect.
@@ -253,8 +222,6 @@ public class DownloadLoader {
 
 		@Override
 		public void onPartStopped(int threadIndex) {
-			Object[] objArr = new Object[1];
-			objArr[0] = threadIndex;
 			int stopped = this.stoppedCount.incrementAndGet();
 			if (stopped == 1) {
 				if (listener != null) {
@@ -304,26 +271,26 @@ public class DownloadLoader {
 		}
 
 		public Builder() {
-			loader = new DownloadLoader((byte) 0);
+			loader = new DownloadLoader();
 		}
 
-		public final Builder setUrl(String str) {
-			loader.url = str;
+		public final Builder setUrl(String url) {
+			loader.url = url;
 			return this;
 		}
 
-		public final Builder setUserAgent(String str) {
-			loader.userAgent = str;
+		public final Builder setUserAgent(String userAgent) {
+			loader.userAgent = userAgent;
 			return this;
 		}
 
-		public final Builder setFilePath(String str) {
-			loader.filePath = str;
+		public final Builder setFilePath(String filePath) {
+			loader.filePath = filePath;
 			return this;
 		}
 
-		public final Builder setRangeSupported(boolean state) {
-			loader.rangeSupported = state;
+		public final Builder setRangeSupported(boolean supported) {
+			loader.rangeSupported = supported;
 			return this;
 		}
 
@@ -522,9 +489,6 @@ public class DownloadLoader {
 			}
 
 			// this part is already complete on disk
-			Object[] objArr = new Object[2];
-			objArr[0] = this.partIndex;
-			objArr[1] = this.rangeEnd;
 			this.listener.onPartStarted(partIndex, this.resumeOffset);
 			this.listener.onPartFinished(partIndex);
 		}
@@ -560,11 +524,6 @@ public class DownloadLoader {
 	}
 
 	public final void start() {
-		Object[] objArr = new Object[6];
-		String str = url;
-		String str2 = filePath;
-		String str3 = userAgent;
-
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || executor == null) {
 			reportException("url, filePath or executorService can not be empty. url: " + url + " filePath: " + filePath + " executorService: " + executor);
 			return;
@@ -581,8 +540,8 @@ public class DownloadLoader {
 		}
 		// A fresh tracker is made for each start, because its counters only count up and it is
 		// released after a terminal event.
-		this.progressTracker = new DownloadLoader.ProgressTracker();
-		executor.execute(new DownloadLoader.NamedRunnable() {
+		this.progressTracker = new ProgressTracker();
+		executor.execute(new NamedRunnable() {
 																 @Override
 																 public final void run() {
 																	 super.run();
@@ -648,10 +607,10 @@ public class DownloadLoader {
 				return;
 			}
 
-			String ar = head.getHeaderField("Accept-Ranges");
+			String acceptRanges = head.getHeaderField("Accept-Ranges");
 			head.disconnect();
 			// Parts are used only when the server advertises byte ranges exactly as "bytes".
-			if (ar != null && ar.equals("bytes")) {
+			if (acceptRanges != null && acceptRanges.equals("bytes")) {
 				this.rangeSupported = true;
 				downloadInParts();
 			} else {
@@ -662,27 +621,17 @@ public class DownloadLoader {
 	}
 
 	private void downloadSingle() {
-		Object[] objArr = new Object[1];
-		objArr[0] = url;
-
 		// Without range support, the whole body goes to part 0, and the merge then copies that
 		// single part to filePath.
 		this.threadCount = 1;
-		executor.execute(new DownloadLoader.PartDownloadTask(0, url, DownloadLoader.partFilePath(filePath, 0), userAgent, timeout, 0, 0, 0, progressTracker, this));
+		executor.execute(new PartDownloadTask(0, url, partFilePath(filePath, 0), userAgent, timeout, 0, 0, 0, progressTracker, this));
 	}
 
 	private void downloadInParts() throws IOException {
 		// small files are downloaded with a single part
 		if (this.maxChunkSize > 0 && this.totalSize < this.maxChunkSize) {
-			Object[] objArr = new Object[2];
-			objArr[0] = this.totalSize;
-			objArr[1] = this.maxChunkSize;
-
 			this.threadCount = 1;
 		}
-		Object[] objArr = new Object[2];
-		objArr[0] = this.threadCount;
-		objArr[1] = this.totalSize;
 
 		SparseIntArray startPosition = new SparseIntArray();
 		SparseIntArray endPosition = new SparseIntArray();
@@ -723,10 +672,10 @@ public class DownloadLoader {
 			int endPos = endPosition.get(k);
 			int resumePos = resumeSize.get(k);
 			executor.execute(
-					new DownloadLoader.PartDownloadTask(
+					new PartDownloadTask(
 							k,
 							url,
-							DownloadLoader.partFilePath(filePath, k),
+							partFilePath(filePath, k),
 							userAgent,
 							timeout,
 							startPosition.get(k),
@@ -743,11 +692,7 @@ public class DownloadLoader {
 		long part = (long) Math.ceil(total / (double) threadCount);
 		for (int j = 0; j < threadCount; ++j) {
 
-			File file = new File(DownloadLoader.partFilePath(filePath, j));
-			Object[] objArr = new Object[3];
-			objArr[0] = j;
-			objArr[1] = file.length();
-			objArr[2] = part;
+			File file = new File(partFilePath(filePath, j));
 
 			long startPos;
 			long existingLength;
@@ -765,7 +710,6 @@ public class DownloadLoader {
 				startPos = j * part;
 				existingLength = 0;
 			}
-			Object[] objArr2 = new Object[4];
 			// Part j nominally covers bytes j*part to j*part+part-1, and the last part is capped
 			// at total-1. Example: total=10, threadCount=3 gives part=4 and ranges 0-3, 4-7, 8-9.
 			long finishPos = Math.min(j * part + part - 1, total - 1);
@@ -780,10 +724,6 @@ public class DownloadLoader {
 			startPosition.put(j, (int) clampedStart);
 			endPosition.put(j, (int) finishPos);
 			resumeSize.put(j, (int) clampedResume);
-			objArr2[0] = j;
-			objArr2[1] = clampedStart;
-			objArr2[2] = finishPos;
-			objArr2[3] = clampedResume;
 		}
 	}
 
@@ -816,7 +756,4 @@ public class DownloadLoader {
 		this.state = DownloadState.IDLE;
 	}
 
-	DownloadLoader(byte b) {
-		this();
-	}
 }
