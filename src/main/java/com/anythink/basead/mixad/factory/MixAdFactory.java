@@ -20,8 +20,8 @@ public final class MixAdFactory {
      * 根据适配器创建聚合渲染
      */
     private static MixAdWrapper createAdapter(IATBaseAdAdapter adAdapter) {
-        // Delegates with no params object, so the listener never receives the server extra info
-        // and the renderer and fetcher get null.
+        // Delegates with no params object, so the server extra info is not handed on and the
+        // renderer and fetcher get null.
         return createAdapterWithListener(adAdapter, null);
     }
 
@@ -30,36 +30,36 @@ public final class MixAdFactory {
      * kinds. The kind checks run in order, so the first match wins: banner, native, self-render
      * banner, splash, then native.
      */
-    public static MixAdWrapper createAdapterWithListener(IATBaseAdAdapter adAdapter, final MixAdParams adNetworkInfoListener) {
+    public static MixAdWrapper createAdapterWithListener(IATBaseAdAdapter adAdapter, final MixAdParams mixAdParams) {
         if (adAdapter == null) {
             return null;
         }
         MixAdWrapper wrapper = null;
-        MixServerExtraInfo networkInfo = adAdapter.getServerExtraInfo();
-        if (networkInfo != null && networkInfo.isMixAd()) {
-            if (adNetworkInfoListener != null) {
-                adNetworkInfoListener.setServerExtraInfo(networkInfo);
+        MixServerExtraInfo serverExtraInfo = adAdapter.getServerExtraInfo();
+        if (serverExtraInfo != null && serverExtraInfo.isMixAd()) {
+            if (mixAdParams != null) {
+                mixAdParams.setServerExtraInfo(serverExtraInfo);
             }
-            if (networkInfo.isBanner()) {
+            if (serverExtraInfo.isBanner()) {
                 wrapper = new MixBannerWrapper();
-            } else if (networkInfo.isNative()) {
+            } else if (serverExtraInfo.isNative()) {
                 wrapper = new MixNativeAdWrapper();
-            } else if (networkInfo.isSelfRenderBanner()) {
+            } else if (serverExtraInfo.isSelfRenderBanner()) {
                 wrapper = new MixSelfRenderBannerWrapper();
-            } else if (networkInfo.isSelfRenderSplash()) {
+            } else if (serverExtraInfo.isSelfRenderSplash()) {
                 wrapper = new MixSelfRenderSplashWrapper();
-            } else if (networkInfo.isSelfRenderNative()) {
+            } else if (serverExtraInfo.isSelfRenderNative()) {
                 wrapper = new MixSelfRenderNativeWrapper();
             }
 
             if (wrapper != null) {
                 // Only one capability is attached. The renderer flag wins over the default
                 // provider, and the provider wins over the info fetcher.
-                if (networkInfo.useMixRenderer()) {
-                    wrapper.setRenderer(new MixAdRenderer(adNetworkInfoListener));
+                if (serverExtraInfo.useMixRenderer()) {
+                    wrapper.setRenderer(new MixAdRenderer(mixAdParams));
                     return wrapper;
 
-                } else if (networkInfo.useDefaultProvider()) {
+                } else if (serverExtraInfo.useDefaultProvider()) {
                     // The native provider interface is checked first, so a wrapper that has both
                     // provider interfaces gets only the native provider.
                     if (wrapper instanceof NativeProviderMixAdWrapper) {
@@ -70,9 +70,9 @@ public final class MixAdFactory {
                         ((ProviderMixAdWrapper) wrapper).setProvider(new DefaultAdProvider());
                         return wrapper;
                     }
-                } else if (networkInfo.useInfoFetcher()) {
+                } else if (serverExtraInfo.useInfoFetcher()) {
                     if (wrapper instanceof InfoProviderMixAdWrapper) {
-                        ((InfoProviderMixAdWrapper) wrapper).setAdInfoProvider(new MixAdInfoFetcher(adNetworkInfoListener));
+                        ((InfoProviderMixAdWrapper) wrapper).setAdInfoProvider(new MixAdInfoFetcher(mixAdParams));
                         return wrapper;
                     }
                 }
@@ -88,21 +88,21 @@ public final class MixAdFactory {
      * Ignores isMixAd and only builds self-render native wrappers. These always carry a
      * MixAdRenderer.
      */
-    private static MixAdWrapper createLegacyAdapter(IATBaseAdAdapter adAdapter, final MixAdParams adNetworkInfoListener) {
+    private static MixAdWrapper createLegacyAdapter(IATBaseAdAdapter adAdapter, final MixAdParams mixAdParams) {
         if (adAdapter == null) {
             return null;
         }
         MixAdWrapper wrapper = null;
-        MixServerExtraInfo networkInfo = adAdapter.getServerExtraInfo();
-        if (networkInfo != null) {
-            if (adNetworkInfoListener != null) {
-                adNetworkInfoListener.setServerExtraInfo(networkInfo);
+        MixServerExtraInfo serverExtraInfo = adAdapter.getServerExtraInfo();
+        if (serverExtraInfo != null) {
+            if (mixAdParams != null) {
+                mixAdParams.setServerExtraInfo(serverExtraInfo);
             }
-            if (networkInfo.isSelfRenderNative()) {
+            if (serverExtraInfo.isSelfRenderNative()) {
                 wrapper = new MixSelfRenderNativeWrapper();
             }
             if (wrapper != null) {
-                wrapper.setRenderer(new MixAdRenderer(adNetworkInfoListener));
+                wrapper.setRenderer(new MixAdRenderer(mixAdParams));
             }
         }
         return wrapper;

@@ -11,7 +11,7 @@ import com.anythink.core.common.mix.wrapper.api.InfoProviderMixAdWrapper;
  */
 public final class MixNativeAdWrapper extends MixAdWrapperBase implements InfoProviderMixAdWrapper {
 
-    private AdInfoProvider adInfo;
+    private AdInfoProvider adInfoProvider;
 
     @Override
     public final MixAdView getAdView() {
@@ -30,7 +30,7 @@ public final class MixNativeAdWrapper extends MixAdWrapperBase implements InfoPr
     public final AdInfo fetchAdInfo() {
         // Copied to a local so the null check and the call use the same reference, even if the
         // provider is replaced meanwhile.
-        AdInfoProvider provider = this.adInfo;
+        AdInfoProvider provider = this.adInfoProvider;
         if (provider != null) {
             return provider.getAdInfo();
         }
@@ -38,7 +38,7 @@ public final class MixNativeAdWrapper extends MixAdWrapperBase implements InfoPr
     }
 
     @Override
-    public final void setAdInfoProvider(AdInfoProvider adInfo) {
-        this.adInfo = adInfo;
+    public final void setAdInfoProvider(AdInfoProvider adInfoProvider) {
+        this.adInfoProvider = adInfoProvider;
     }
 }

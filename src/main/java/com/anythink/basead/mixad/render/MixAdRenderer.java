@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 public class MixAdRenderer implements AdViewRenderer {
 
 
-    private static final String TAG = "b";
+    private static final String TAG = "MixAdRenderer";
 
     private MixAdInfo mixAdInfo;
 
@@ -56,21 +56,21 @@ public class MixAdRenderer implements AdViewRenderer {
      * mixAdInfo stays null unless params are given and their BaseAd is a MixBaseAd. In that case
      * createAdView returns null and show does nothing.
      */
-    public MixAdRenderer(final MixAdParams adNetworkInfoListener) {
-        if (adNetworkInfoListener != null) {
-            BaseAd baseAd = adNetworkInfoListener.getBaseAd();
+    public MixAdRenderer(final MixAdParams mixAdParams) {
+        if (mixAdParams != null) {
+            BaseAd baseAd = mixAdParams.getBaseAd();
             if (baseAd instanceof MixBaseAd) {
-                Context context = adNetworkInfoListener.getContext();
-                ATNativeAdCustomRender customRender = adNetworkInfoListener.getCustomRender();
+                Context context = mixAdParams.getContext();
+                ATNativeAdCustomRender customRender = mixAdParams.getCustomRender();
                 MixBaseAd mixBaseAd = (MixBaseAd) baseAd;
-                NativeAdDataHolder mixNativeAdWrapper = new NativeAdDataHolder(mixBaseAd);
-                NativeAdRequestHolder requestHolder = new NativeAdRequestHolder(mixBaseAd, adNetworkInfoListener.getRequestConfig(), adNetworkInfoListener.getRequestExtras());
+                NativeAdDataHolder dataHolder = new NativeAdDataHolder(mixBaseAd);
+                NativeAdRequestHolder requestHolder = new NativeAdRequestHolder(mixBaseAd, mixAdParams.getRequestConfig(), mixAdParams.getRequestExtras());
                 MixAdInfo.Builder builder = new MixAdInfo.Builder().withContext(context);//设置上下文
                 ThirdPartyNativeAdInfo thirdPartyNativeAdInfo = new ThirdPartyNativeAdInfo(baseAd);
 
                 //构建广告数据
-                NativeAdMaterial buildAdMaterial = new NativeAdMaterial(baseAd);
-                thirdPartyNativeAdInfo.setAdMaterial(buildAdMaterial);
+                NativeAdMaterial adMaterial = new NativeAdMaterial(baseAd);
+                thirdPartyNativeAdInfo.setAdMaterial(adMaterial);
 
                 //设置Renderer
                 thirdPartyNativeAdInfo.setCustomRender(customRender);
@@ -78,7 +78,7 @@ public class MixAdRenderer implements AdViewRenderer {
                 // The native info carries the ad material and custom render built above. Context,
                 // holders, placement, listener, countdown flag and template config all come from
                 // the same params.
-                mixAdInfo = builder.withNativeAdInfo(thirdPartyNativeAdInfo).withDataHolder(mixNativeAdWrapper).withRequestHolder(requestHolder).withPlacementId(adNetworkInfoListener.getPlacementId()).withEventListener(adNetworkInfoListener.getEventListener()).withDontCountDown(adNetworkInfoListener.isDontCountDown()).withTemplateConfig(adNetworkInfoListener.getTemplateConfig()).build();
+                mixAdInfo = builder.withNativeAdInfo(thirdPartyNativeAdInfo).withDataHolder(dataHolder).withRequestHolder(requestHolder).withPlacementId(mixAdParams.getPlacementId()).withEventListener(mixAdParams.getEventListener()).withDontCountDown(mixAdParams.isDontCountDown()).withTemplateConfig(mixAdParams.getTemplateConfig()).build();
             }
         }
 
@@ -90,8 +90,8 @@ public class MixAdRenderer implements AdViewRenderer {
      */
     private static ATNativeAdInfo buildNativeAdInfo(ATNativeAdCustomRender customRender, BaseAd baseAd) {
         ThirdPartyNativeAdInfo atNativeAdInfo = new ThirdPartyNativeAdInfo(baseAd);
-        NativeAdMaterial buildAdMaterial = new NativeAdMaterial(baseAd);
-        atNativeAdInfo.setAdMaterial(buildAdMaterial);
+        NativeAdMaterial adMaterial = new NativeAdMaterial(baseAd);
+        atNativeAdInfo.setAdMaterial(adMaterial);
         atNativeAdInfo.setCustomRender(customRender);
         return atNativeAdInfo;
     }
@@ -152,68 +152,68 @@ public class MixAdRenderer implements AdViewRenderer {
             ATNativeAdInfo atNativeAdInfo = this.mixAdInfo.getNativeAdInfo();
             // This is an unchecked cast. Any other ATNativeAdInfo type throws here, and the outer
             // catch turns that into a null return.
-            final MixNativeAdInfo nativeAdWrapper = (MixNativeAdInfo) atNativeAdInfo;
-            final BaseAd baseAd = nativeAdWrapper.getBaseAd();
+            final MixNativeAdInfo mixNativeAdInfo = (MixNativeAdInfo) atNativeAdInfo;
+            final BaseAd baseAd = mixNativeAdInfo.getBaseAd();
 
             //Apply interaction design
             final ShakeInteractionHelper mixInteractionHelper = new ShakeInteractionHelper(context, baseAd, mixNativeExParams);
-            nativeAdWrapper.setInteractionHelper(mixInteractionHelper);
+            mixNativeAdInfo.setInteractionHelper(mixInteractionHelper);
 
             //Handle custom render ad
-            final ATNativeAdCustomRender customRender = nativeAdWrapper.getCustomRender();
+            final ATNativeAdCustomRender customRender = mixNativeAdInfo.getCustomRender();
             // The custom-render path applies only when self-render is off. It reuses a mediation
             // view already stored by show(), so the render callback is not invoked twice.
             if (customRender != null && !isSelfRenderView) {
                 View view = this.mixAdInfo.getMediationView();
                 if (view == null) {
-                    view = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, nativeAdWrapper.getRenderExtra()));
+                    view = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, mixNativeAdInfo.getRenderExtra()));
                 }
 
                 if (view != null) {
                     //走SDK渲染流程
-                    ThirdPartySelfRenderScreenATView atInsView = new ThirdPartySelfRenderScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, view, nativeAdWrapper.getAdPrepareInfo());
+                    ThirdPartySelfRenderScreenATView selfRenderView = new ThirdPartySelfRenderScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, view, mixNativeAdInfo.getAdPrepareInfo());
 
                     // Only showType 2 and 4 get the event listener and init. Other types return
                     // the view uninitialised.
-                    if (String.valueOf(showType).equals("2") || String.valueOf(showType).equals("4")) {
-                        atInsView.setMixNativeAdEventListener(this.mixAdInfo.getEventListener());
-                        atInsView.init();
+                    if (showType == 2 || showType == 4) {
+                        selfRenderView.setMixNativeAdEventListener(this.mixAdInfo.getEventListener());
+                        selfRenderView.init();
                     }
 
-                    return atInsView;
+                    return selfRenderView;
                 }
             }
 
-            int sizeDp = 0;
+            int sizePx = 0;
             InteractionListener interactionListener = null;
 
             // The interaction listener is built only for renderer type 1, with a square size per
             // show type. For example, type 2 on a density 2.0 screen gives 100 px, and type 3 or 4
             // gives 200 px. Any other type keeps 0.
             if (nativeRendererType == 1) {
-                switch (String.valueOf(showType)) {
-                    case "2":
-                        sizeDp = ScreenUtil.dp2px(context, 50.0f);
+                switch (showType) {
+                    case 2:
+                        sizePx = ScreenUtil.dp2px(context, 50.0f);
                         break;
 
-                    case "3":
-                        sizeDp = ScreenUtil.dp2px(context, 100.0f);
+                    case 3:
+                        sizePx = ScreenUtil.dp2px(context, 100.0f);
                         break;
 
-                    case "4":
-                        sizeDp = ScreenUtil.dp2px(context, 100.0f);
+                    case 4:
+                        sizePx = ScreenUtil.dp2px(context, 100.0f);
                         break;
                 }
 
                 //交互能力
-                interactionListener = mixInteractionHelper.createInteractionListener(sizeDp, sizeDp, null);
+                interactionListener = mixInteractionHelper.createInteractionListener(sizePx, sizePx, null);
             }
 
 
             // The cases mirror the helpers createNativeTemplateView, createBannerView and
             // createSplashView below. Keep each case in step with its helper.
-            switch (String.valueOf(showType)) {
-                case "0": {
+            switch (showType) {
+                case 0: {
                     MixAdInfo info = this.mixAdInfo;
                     if (info == null) {
                         return null;
@@ -260,17 +260,17 @@ public class MixAdRenderer implements AdViewRenderer {
 
                     return nativeTemplateView;
                 }
-                case "2": {
+                case 2: {
                     MixAdInfo info = this.mixAdInfo;
                     if (info == null) {
                         return null;
                     }
                     // This is a one-element array so the listener below can flip it. It makes sure
                     // the impression reaches the outer listener only once per view.
-                    final boolean[] hasShowAd = {false};
+                    final boolean[] impressed = {false};
                     MixAdEventListener nativeEventListener = info.getEventListener();
 
-                    ThirdPartyBannerATView clickATView = new ThirdPartyBannerATView(context, baseAd, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
+                    ThirdPartyBannerATView bannerView = new ThirdPartyBannerATView(context, baseAd, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
                         @Override
                         public final void onLeaveApp() {
                             if (nativeEventListener != null) {
@@ -300,27 +300,25 @@ public class MixAdRenderer implements AdViewRenderer {
                         }
                     });
 
-                    baseAd.setNativeEventListener(new MixBannerEventListener(this, hasShowAd, nativeEventListener, clickATView));
-                    adView = clickATView;
+                    baseAd.setNativeEventListener(new MixBannerEventListener(this, impressed, nativeEventListener, bannerView));
+                    adView = bannerView;
                 }
                 break;
-                case "3":
+                case 3:
                     // Scene 1, which is also the default, gets the full-screen view. Any other
                     // scene gets the half-screen view.
                     if (placementScene == 1) {
-                        ThirdPartyFullScreenATView atInsView = new ThirdPartyFullScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, interactionListener);
-                        adView = atInsView;
+                        adView = new ThirdPartyFullScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, interactionListener);
                     } else {
-                        ThirdPartyHalfScreenATView atInsHalfView = new ThirdPartyHalfScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, interactionListener);
-                        adView = atInsHalfView;
+                        adView = new ThirdPartyHalfScreenATView(context, adRequestInfo, adConfig, placementId, showType, nativeAdType, baseAd, interactionListener);
                     }
                     break;
-                case "4": {
+                case 4: {
                     MixAdInfo info = this.mixAdInfo;
                     if (info == null) {
                         return null;
                     }
-                    final boolean[] hasShowAd = {false};
+                    final boolean[] impressed = {false};
                     MixAdEventListener nativeEventListener = info.getEventListener();
                     final ThirdPartySplashATView splashView = new ThirdPartySplashATView(context, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
                         @Override
@@ -352,7 +350,7 @@ public class MixAdRenderer implements AdViewRenderer {
                         }
                     }, "", baseAd, interactionListener);
 
-                    baseAd.setNativeEventListener(new MixSplashEventListener(this, hasShowAd, nativeEventListener, splashView));
+                    baseAd.setNativeEventListener(new MixSplashEventListener(this, impressed, nativeEventListener, splashView));
 
                     splashView.setDontCountDown(info.isDontCountDown());
                     adView = splashView;
@@ -458,11 +456,11 @@ public class MixAdRenderer implements AdViewRenderer {
                 ATNativeAdInfo atNativeAdInfo = mixAdInfo.getNativeAdInfo();
 
                 if (atNativeAdInfo instanceof MixNativeAdInfo) {
-                    final MixNativeAdInfo nativeAdWrapper = (MixNativeAdInfo) atNativeAdInfo;
-                    final BaseAd baseAd = nativeAdWrapper.getBaseAd();
-                    final ATNativeAdCustomRender customRender = nativeAdWrapper.getCustomRender();
+                    final MixNativeAdInfo mixNativeAdInfo = (MixNativeAdInfo) atNativeAdInfo;
+                    final BaseAd baseAd = mixNativeAdInfo.getBaseAd();
+                    final ATNativeAdCustomRender customRender = mixNativeAdInfo.getCustomRender();
                     if (customRender != null) {
-                        View mediationView = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, nativeAdWrapper.getRenderExtra()));
+                        View mediationView = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, mixNativeAdInfo.getRenderExtra()));
                         if (mediationView != null) {
                             mixAdInfo.setMediationView(mediationView);
                             // This tells the activity that a stored mediation view exists.
@@ -482,7 +480,7 @@ public class MixAdRenderer implements AdViewRenderer {
     /**
      * The same px sizes as the inline switch in createAdView; 0 for any other show type.
      */
-    private static int resolveSizeDp(Context context, String showType) {
+    private static int resolveSizePx(Context context, String showType) {
         switch (showType) {
             case "2":
                 return ScreenUtil.dp2px(context, 50.0f);
@@ -504,7 +502,7 @@ public class MixAdRenderer implements AdViewRenderer {
         if (mixAdInfo == null) {
             return null;
         }
-        final boolean[] hasShowAd = {false};
+        final boolean[] impressed = {false};
         MixAdEventListener nativeEventListener = mixAdInfo.getEventListener();
         final ThirdPartySplashATView splashView = new ThirdPartySplashATView(context, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
             @Override
@@ -536,7 +534,7 @@ public class MixAdRenderer implements AdViewRenderer {
             }
         }, "", baseAd, interactionListener);
 
-        baseAd.setNativeEventListener(new MixSplashEventListener(this, hasShowAd, nativeEventListener, splashView));
+        baseAd.setNativeEventListener(new MixSplashEventListener(this, impressed, nativeEventListener, splashView));
 
         splashView.setDontCountDown(mixAdInfo.isDontCountDown());
 
@@ -548,9 +546,9 @@ public class MixAdRenderer implements AdViewRenderer {
         if (mixAdInfo == null) {
             return null;
         }
-        final boolean[] hasShowAd = {false};
+        final boolean[] impressed = {false};
         MixAdEventListener nativeEventListener = mixAdInfo.getEventListener();
-        ThirdPartyBannerATView clickATView = new ThirdPartyBannerATView(context, baseAd, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
+        ThirdPartyBannerATView bannerView = new ThirdPartyBannerATView(context, baseAd, adRequestInfo, adConfig, new ThirdPartyBaseNativeATView.EventListener() {
             @Override
             public final void onLeaveApp() {
                 if (nativeEventListener != null) {
@@ -580,8 +578,8 @@ public class MixAdRenderer implements AdViewRenderer {
             }
         });
 
-        baseAd.setNativeEventListener(new MixBannerEventListener(this, hasShowAd, nativeEventListener, clickATView));
-        return clickATView;
+        baseAd.setNativeEventListener(new MixBannerEventListener(this, impressed, nativeEventListener, bannerView));
+        return bannerView;
 
     }
 
@@ -641,11 +639,11 @@ public class MixAdRenderer implements AdViewRenderer {
             ATNativeAdInfo atNativeAdInfo = mixAdInfo.getNativeAdInfo();
 
             if (atNativeAdInfo instanceof MixNativeAdInfo) {
-                final MixNativeAdInfo nativeAdWrapper = (MixNativeAdInfo) atNativeAdInfo;
-                final BaseAd baseAd = nativeAdWrapper.getBaseAd();
-                final ATNativeAdCustomRender customRender = nativeAdWrapper.getCustomRender();
+                final MixNativeAdInfo mixNativeAdInfo = (MixNativeAdInfo) atNativeAdInfo;
+                final BaseAd baseAd = mixNativeAdInfo.getBaseAd();
+                final ATNativeAdCustomRender customRender = mixNativeAdInfo.getCustomRender();
                 if (customRender != null) {
-                    View mediationView = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, nativeAdWrapper.getRenderExtra()));
+                    View mediationView = customRender.getMediationViewFromNativeAd(atNativeAdInfo, NativeRenderHelper.buildRenderExtra(baseAd, mixNativeAdInfo.getRenderExtra()));
                     if (mediationView != null) {
                         mixAdInfo.setMediationView(mediationView);
                         return true;
