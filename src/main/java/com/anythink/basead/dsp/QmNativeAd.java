@@ -103,7 +103,7 @@ public final class QmNativeAd extends NativeAdBase {
 
                 }
             }
-        } catch (Exception willNotHappened) {
+        } catch (Exception ignored) {
 
         }
 
@@ -119,9 +119,9 @@ public final class QmNativeAd extends NativeAdBase {
             }
             ad.setADStateListener(new IMultiAdObject.ADStateListener() {
                 @Override
-                public void onAdEvent(int i, Bundle bundle) {
+                public void onAdEvent(int event, Bundle bundle) {
                     // event 2 closes the ad
-                    if (i == 2 && eventListener != null) {
+                    if (event == 2 && eventListener != null) {
                         eventListener.onAdClosed();
                     }
                 }
@@ -216,7 +216,7 @@ public final class QmNativeAd extends NativeAdBase {
                     if (eventListener != null) {
                         // buffer is a percentage of duration. For example, duration 30000 with
                         // buffer 50 reports 15000.
-                        eventListener.onVideoProgress(duration, (int) ((float) duration * ((float) buffer / 100f)));
+                        eventListener.onVideoProgress(duration, (int) (duration * (buffer / 100f)));
                     }
                 }
             }

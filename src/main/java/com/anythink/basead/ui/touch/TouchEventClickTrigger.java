@@ -42,22 +42,22 @@ public final class TouchEventClickTrigger {
 
         final ViewTreeObserver observer = anchor.getViewTreeObserver();
 
-        observer.addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 try {
                     anchor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     // Walk up to the topmost View ancestor of the anchor
-                    View mDecorView = anchor;
-                    while (mDecorView.getParent() != null) {
-                        ViewParent parent = mDecorView.getParent();
+                    View rootView = anchor;
+                    while (rootView.getParent() != null) {
+                        ViewParent parent = rootView.getParent();
                         if (!(parent instanceof View)) {
                             break;
                         }
-                        mDecorView = (View) parent;
+                        rootView = (View) parent;
                     }
-                    if (mDecorView == anchor) {
+                    if (rootView == anchor) {
                         return;
                     }
 
@@ -68,7 +68,7 @@ public final class TouchEventClickTrigger {
                     final int width = anchor.getWidth();
 
                     final boolean[] isOutsideTouch = {false};
-                    mDecorView.setOnTouchListener(new View.OnTouchListener() {
+                    rootView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             int x = (int) event.getRawX();
