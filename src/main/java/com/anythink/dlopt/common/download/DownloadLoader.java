@@ -201,7 +201,6 @@ public class DownloadLoader {
 			// Only the first part error changes state and notifies the listener. Errors from other
 			// parts that follow are counted and then dropped.
 			if (errorCount == 1) {
-				state = DownloadState.ERROR;
 				reportError(code, message);
 				releaseHandler();
 			}
